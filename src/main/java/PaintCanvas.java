@@ -812,7 +812,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                             cameraWorldXPos = cameraXPos;
                             cameraWorldYPos = cameraYPos;
                             //world
-                            if (game.getMessageQueue().ContainsMessage("New Province")) {
+                            if (game.getMessageQueue().ContainsMessage("Новая местность")) {
                                 EnterNewProvince();
                             }
                         }
@@ -871,7 +871,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                             cameraWorldXPos = cameraXPos;
                             cameraWorldYPos = cameraYPos;
                             //world
-                            if (game.getMessageQueue().ContainsMessage("New Province")) {
+                            if (game.getMessageQueue().ContainsMessage("Новая местность")) {
                                 EnterNewProvince();
                             }
                         }
@@ -928,7 +928,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                             cameraWorldXPos = cameraXPos;
                             cameraWorldYPos = cameraYPos;
                             //world
-                            if (game.getMessageQueue().ContainsMessage("New Province")) {
+                            if (game.getMessageQueue().ContainsMessage("Новая местность")) {
                                 EnterNewProvince();
                             }
                         }
@@ -979,7 +979,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                             cameraWorldXPos = cameraXPos;
                             cameraWorldYPos = cameraYPos;
                             //world
-                            if (game.getMessageQueue().ContainsMessage("New Province")) {
+                            if (game.getMessageQueue().ContainsMessage("Новая местность")) {
                                 EnterNewProvince();
                             }
                         }
@@ -1202,7 +1202,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
 
         // On return to the world, the camera saved while walking there is restored before the edge
         // checks adjust it.
-        if (game.getMessageQueue().ContainsMessage("Вы попали в огромный мир")) {
+        if (game.getMessageQueue().ContainsMessage("Вы вошли в дикие земли")) {
             cameraYPos = cameraWorldYPos;
             cameraXPos = cameraWorldXPos;
         }
@@ -1444,12 +1444,12 @@ public class PaintCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Ends the game only when hit points drop below zero, so exactly 0 still counts as alive. On
-     * death it draws the final screen, erases all saved data and clears game, so nothing may touch
-     * game after this returns true.
+     * Ends the game when hit points drop to zero or below, as Game tells "Вас убил". On death it
+     * draws the final screen, erases all saved data and clears game, so nothing may touch game
+     * after this returns true.
      */
     private boolean GameOver() {
-        if (game.getPlayer().getCurrentHitpoints() < 0) {
+        if (game.getPlayer().getCurrentHitpoints() <= 0) {
             this.DrawGameOverScreen(this.getGraphics());
             this.flushGraphics();
             new DataProcessor().DestroyAllData();

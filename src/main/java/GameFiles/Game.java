@@ -220,7 +220,7 @@ public class Game {
                 EnterWorld();
                 messageQueue.AddMessages("Вы вошли в дикие земли");
             } else if (currentInstance instanceof World) {
-                TransferToNewProvince(true);
+                TransferToNewProvince(false);
             }
         }
     }
@@ -262,7 +262,7 @@ public class Game {
                 EnterWorld();
                 messageQueue.AddMessages("Вы вошли в дикие земли");
             } else if (currentInstance instanceof World) {
-                TransferToNewProvince(true);
+                TransferToNewProvince(false);
             }
         }
     }
@@ -291,7 +291,7 @@ public class Game {
         int chance = difference + random.nextInt(maxAttackChance);
         if (random.nextInt(100) < chance) {
             int maxDamageDifference = player.getStrenghtLevel() + player.getInventory().getStrenghtEffect()
-                    - (currentTarget.getDefence() + currentTarget.getNpcItem().getDefenceSkillEffect());
+                    - (currentTarget.getDefence() + currentTarget.getNpcItem().getDefenceEffect());
             if (maxDamageDifference <= 0) {
                 maxDamageDifference = 1;
             }

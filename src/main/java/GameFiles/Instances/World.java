@@ -146,7 +146,7 @@ public class World extends Instance {
 	 * Needs at least seven rows. Only the first byte of each row is used, so equal first columns
 	 * give equal names.
 	 */
-	private String RebuildName(byte[][] map) {
+	public static String RebuildName(byte[][] map) {
 		char[] vowels = new char[]{'A', 'E', 'I', 'O', 'U', 'Y'};
 		char[] consonant = new char[]{'B', 'C', 'D', 'F', 'G', 'H', 'J', 'K', 'L', 'M', 'N', 'P', 'Q', 'R', 'S', 'T', 'V', 'W', 'X', 'Z'};
 		boolean vovel = false;
@@ -267,7 +267,7 @@ public class World extends Instance {
 	 * Sums all bytes into a short, wrapping on overflow. A 2x2 grid of 1, 2, 3, 4 gives 10.
 	 * Different grids with equal sums share an id.
 	 */
-	private short GenerateID(byte[][] world) {
+	public static short GenerateID(byte[][] world) {
 		short rez = 0;
 		for (int i = 0; i < world.length; i++) {
 			// Every row is assumed to be as long as row 0.

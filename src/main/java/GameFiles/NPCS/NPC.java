@@ -114,7 +114,7 @@ public abstract class NPC{
         this.attackSkill = attackSkill;
         this.defenceSkill = defenceSkill;
         this.Strenght = Strenght;
-        this.defence = 0;
+        this.defence = defence;
         this.intelligence = intelligence;
         this.sight = sight;
             //loot value setup
