@@ -349,7 +349,7 @@ public class Game {
             // Four slots: left, right, below, above. Only orthogonally adjacent 4 cells can
             // attack.
             NPC[] monsters = new NPC[4];
-            if (player.getXPos() - 1 > 0 && currentInstance.getMap()[player.getYPos()][player.getXPos() - 1] == 4) {
+            if (player.getXPos() - 1 >= 0 && currentInstance.getMap()[player.getYPos()][player.getXPos() - 1] == 4) {
                 monsters[0] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos() - 1, player.getYPos());
             }
             if (player.getXPos() + 1 < currentInstance.getMap()[0].length && currentInstance.getMap()[player.getYPos()][player.getXPos() + 1] == 4) {
@@ -358,7 +358,7 @@ public class Game {
             if (player.getYPos() + 1 < currentInstance.getMap().length && currentInstance.getMap()[player.getYPos() + 1][player.getXPos()] == 4) {
                 monsters[2] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos(), player.getYPos() + 1);
             }
-            if (player.getYPos() - 1 > 0 && currentInstance.getMap()[player.getYPos() - 1][player.getXPos()] == 4) {
+            if (player.getYPos() - 1 >= 0 && currentInstance.getMap()[player.getYPos() - 1][player.getXPos()] == 4) {
                 monsters[3] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos(), player.getYPos() - 1);
             }
             // Each adjacent NPC attacks on its own, using the player's formulas with the roles
@@ -625,7 +625,7 @@ public class Game {
             npcType = 9;
         }
         if (currentInstance instanceof CombatInstance) {
-            if (player.getXPos() - 1 > 0 && currentInstance.getMap()[player.getYPos()][player.getXPos() - 1] == npcType) {
+            if (player.getXPos() - 1 >= 0 && currentInstance.getMap()[player.getYPos()][player.getXPos() - 1] == npcType) {
                 npcs[0] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos() - 1, player.getYPos());
                 counter++;
             }
@@ -637,7 +637,7 @@ public class Game {
                 npcs[2] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos(), player.getYPos() + 1);
                 counter++;
             }
-            if (player.getYPos() - 1 > 0 && currentInstance.getMap()[player.getYPos() - 1][player.getXPos()] == npcType) {
+            if (player.getYPos() - 1 >= 0 && currentInstance.getMap()[player.getYPos() - 1][player.getXPos()] == npcType) {
                 npcs[3] = ((CombatInstance) currentInstance).GetNPCOn(player.getXPos(), player.getYPos() - 1);
                 counter++;
             }

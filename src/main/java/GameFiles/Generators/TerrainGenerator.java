@@ -310,11 +310,13 @@ public class TerrainGenerator {
     }
 
     /**
-     * 30 x 30 of the given tiles by percent, with a patch of the given tile.
+     * 30 x 30 of the given tiles by percent, with a patch of the given tile. The entry, the middle,
+     * is the first tile: Game takes a 4 or 9 there for an NPC's marker.
      */
     private byte[][] GenerateTerrain(byte[] tiles, int[] percents, byte patch) {
         byte[][] map = GenerateArea(PLACE_SIZE, tiles, percents);
         AddDisk(map, patch, random.nextInt(PLACE_SIZE), random.nextInt(PLACE_SIZE), 2 + random.nextInt(3));
+        map[PLACE_SIZE / 2][PLACE_SIZE / 2] = tiles[0];
         return map;
     }
 

@@ -114,12 +114,12 @@ public class Item {
     }
 
     /**
-     * Two lines for large screens: name with weight and value, then the effects.
+     * Two lines for large screens: name with value, then the effects and the weight.
      */
     public String[] DescribeProperties() {
         return new String[]{
-            new StringBuffer().append(name).append(" Вес:").append(weight).append(" Цена:").append(value).toString(),
-            DescribeEffects()
+            DescribeMeInGold(),
+            new StringBuffer().append(DescribeEffects()).append(" Вес:").append(weight).toString()
         };
     }
 
