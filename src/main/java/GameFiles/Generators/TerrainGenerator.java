@@ -231,7 +231,7 @@ public class TerrainGenerator {
      * and a door. The entry (2, 2) is grass.
      */
     private byte[][] GenerateVillageLayout() {
-        byte[][] map = GenerateArea(VILLAGE_SIZE, new byte[]{0, 7, 8}, new int[]{80, 10, 10});
+        byte[][] map = GenerateArea(VILLAGE_SIZE, new byte[]{0, 7, 8}, new int[]{70, 15, 15});
         AddDisk(map, (byte) 3, 5 + random.nextInt(VILLAGE_SIZE - 10), 5 + random.nextInt(VILLAGE_SIZE - 10), 2 + random.nextInt(3));
         for (int i = 1 + random.nextInt(3); i > 0; i--) {
             int x = 4 + random.nextInt(VILLAGE_SIZE - 12);
@@ -258,7 +258,7 @@ public class TerrainGenerator {
      * way out (tile 3) is in the room farthest from it. The walls of three kinds vary the name.
      */
     private byte[][] GenerateDungeonLayout() {
-        byte[][] map = GenerateArea(PLACE_SIZE, new byte[]{2, 6, 7}, new int[]{80, 10, 10});
+        byte[][] map = GenerateArea(PLACE_SIZE, new byte[]{2, 6, 7}, new int[]{50, 25, 25});
         int previousX = 10, previousY = 10, exitX = 10, exitY = 10;
         AddFloor(map, 7, 7, 7, 7);
         for (int i = 4 + random.nextInt(3); i > 0; i--) {
