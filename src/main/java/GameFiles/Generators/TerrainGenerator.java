@@ -1,5 +1,6 @@
 package GameFiles.Generators;
 
+import GameFiles.Instances.CombatInstance;
 import GameFiles.Instances.DesertCombatInstance;
 import GameFiles.Instances.Dungeon;
 import GameFiles.Instances.ForestCombatInstance;
@@ -104,8 +105,8 @@ public class TerrainGenerator {
             villagers[i].setCurrentlyOn(map[villagers[i].getYPos()][villagers[i].getXPos()]);
             map[villagers[i].getYPos()][villagers[i].getXPos()] = 9;
         }
-        return new Village(World.GenerateID(layout), map, World.RebuildName(layout), villagers,
-                PlaceItems(map, 1, 2 + random.nextInt(3), new byte[]{0, 1}, 2, 2));
+        return PlaceItems(new Village(World.GenerateID(layout), map, World.RebuildName(layout), villagers, new Item[0]),
+                1, 2 + random.nextInt(3), new byte[]{0, 1}, 2, 2);
     }
 
     /**
@@ -114,9 +115,9 @@ public class TerrainGenerator {
      */
     public Dungeon ReconstructDungeon(int level, byte[][] layout, byte filled) {
         byte[][] map = Copy(layout);
-        return new Dungeon(World.GenerateID(layout), map, World.RebuildName(layout),
-                PlaceMonsters(map, level, 8 * filled / 100, new byte[]{0, 1}, 10, 10),
-                PlaceItems(map, level, 6 * filled / 100, new byte[]{0, 1}, 10, 10));
+        return PlaceItems(new Dungeon(World.GenerateID(layout), map, World.RebuildName(layout),
+                PlaceMonsters(map, level, 8 * filled / 100, new byte[]{0, 1}, 10, 10), new Item[0]),
+                level, 6 * filled / 100, new byte[]{0, 1}, 10, 10);
     }
 
     /**
@@ -124,45 +125,45 @@ public class TerrainGenerator {
      */
     public Ruin ReconstructRuin(int level, byte[][] layout, byte filled) {
         byte[][] map = Copy(layout);
-        return new Ruin(World.GenerateID(layout), map, World.RebuildName(layout),
-                PlaceMonsters(map, level, 8 * filled / 100, new byte[]{0, 1, 3}, 2, 2),
-                PlaceItems(map, level, 6 * filled / 100, new byte[]{0, 1, 3}, 2, 2));
+        return PlaceItems(new Ruin(World.GenerateID(layout), map, World.RebuildName(layout),
+                PlaceMonsters(map, level, 8 * filled / 100, new byte[]{0, 1, 3}, 2, 2), new Item[0]),
+                level, 6 * filled / 100, new byte[]{0, 1, 3}, 2, 2);
     }
 
     public PlainCombatInstance GeneratePlainCombatInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2}, new int[]{80, 10, 10}, (byte) 3);
-        return new PlainCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new PlainCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public MountainCombatInstance GenerateMountainCombatInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2}, new int[]{40, 40, 20}, (byte) 3);
-        return new MountainCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new MountainCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public ForestCombatInstance GenerateForestCombatInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2}, new int[]{35, 45, 20}, (byte) 3);
-        return new ForestCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new ForestCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public SwampCombatInstance GenerateSwampCombatInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2, 3}, new int[]{45, 25, 15, 15}, (byte) 3);
-        return new SwampCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new SwampCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public LakeCombatInstance GenerateLakeCombatInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2}, new int[]{70, 15, 15}, (byte) 3);
         AddDisk(map, (byte) 3, random.nextInt(PLACE_SIZE), random.nextInt(PLACE_SIZE), 8);
-        return new LakeCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new LakeCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public DesertCombatInstance GenerateDessertInstance(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2, 3}, new int[]{70, 20, 5, 5}, (byte) 1);
-        return new DesertCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new DesertCombatInstance(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     public Void GenerateVoid(int level) {
         byte[][] map = GenerateTerrain(new byte[]{0, 1, 2, 3, 6, 7, 8, 9, 10}, new int[]{40, 10, 5, 10, 5, 5, 10, 10, 5}, (byte) 10);
-        return new Void(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), PlaceTerrainItems(map, level));
+        return PlaceTerrainItems(new Void(World.GenerateID(map), map, RandomName(), PlaceTerrainMonsters(map, level), new Item[0]), level);
     }
 
     /**
@@ -388,8 +389,8 @@ public class TerrainGenerator {
         return PlaceMonsters(map, level, 3 + random.nextInt(5), new byte[]{0, 1, 2, 3}, PLACE_SIZE / 2, PLACE_SIZE / 2);
     }
 
-    private Item[] PlaceTerrainItems(byte[][] map, int level) {
-        return PlaceItems(map, level, 1 + random.nextInt(4), new byte[]{0, 1, 2, 3}, PLACE_SIZE / 2, PLACE_SIZE / 2);
+    private <T extends CombatInstance> T PlaceTerrainItems(T place, int level) {
+        return PlaceItems(place, level, 1 + random.nextInt(4), new byte[]{0, 1, 2, 3}, PLACE_SIZE / 2, PLACE_SIZE / 2);
     }
 
     /**
@@ -414,25 +415,17 @@ public class TerrainGenerator {
     }
 
     /**
-     * Items on free tiles of the allowed kinds, away from the entry; each map cell becomes 5.
+     * Lays items on free tiles of the allowed kinds of the place, away from the entry, through
+     * CombatInstance.AddItemToCombatInstance. Fewer than count when no free tile is found.
      */
-    private Item[] PlaceItems(byte[][] map, int level, int count, byte[] allowed, int entryX, int entryY) {
-        Item[] items = new Item[Math.max(0, count)];
-        int placed = 0;
-        for (int i = 0; i < items.length; i++) {
-            int cell = FreeCell(map, allowed, entryX, entryY, 0);
+    private <T extends CombatInstance> T PlaceItems(T place, int level, int count, byte[] allowed, int entryX, int entryY) {
+        for (int i = 0; i < count; i++) {
+            int cell = FreeCell(place.getMap(), allowed, entryX, entryY, 0);
             if (cell >= 0) {
-                items[placed] = GenerateItem(level);
-                items[placed].setXPos((short) (cell % map[0].length));
-                items[placed].setYPos((short) (cell / map[0].length));
-                items[placed].setCurrentlyOn(map[cell / map[0].length][cell % map[0].length]);
-                map[cell / map[0].length][cell % map[0].length] = 5;
-                placed++;
+                place.AddItemToCombatInstance(GenerateItem(level), cell % place.getMap()[0].length, cell / place.getMap()[0].length);
             }
         }
-        Item[] result = new Item[placed];
-        System.arraycopy(items, 0, result, 0, placed);
-        return result;
+        return place;
     }
 
     /**

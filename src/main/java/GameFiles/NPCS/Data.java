@@ -18,10 +18,6 @@ public class Data {
         return races;
     }
 
-    public String[] getAdjectvives() {
-        return adjectvives;
-    }
-
     public String[] getConversationOptions() {
         return conversationOptions;
     }
