@@ -1039,9 +1039,6 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                         if (cameraYPos < 0) {
                             cameraYPos = 0;
                         }
-
-
-                        Render(context);
                     } else if (game.getPlayer().getCurrentlyOn() == 5 && mode == 0) {
                         game.GetItemFromInstance(game.getPlayer().getXPos(), game.getPlayer().getYPos());
                     } else if (mode == 1) { //equip selected item
@@ -1233,8 +1230,8 @@ public class PaintCanvas extends GameCanvas implements Runnable {
 
     /**
      * Starts the view at the player's cell. If the player stands on the last column or row, the
-     * view is pulled back by one view width or height so the player stays visible, and the other
-     * axis takes the saved world camera value.
+     * view is pulled back so that column or row is the last one drawn, and the other axis takes
+     * the saved world camera value.
      */
     private void EnterNewProvince() {
         this.cameraXPos = game.getPlayer().getXPos();
@@ -1244,7 +1241,7 @@ public class PaintCanvas extends GameCanvas implements Runnable {
             this.cameraYPos = this.cameraWorldYPos;
         }
         if (cameraYPos == game.getCurrentInstance().getMap().length - 1) {
-            this.cameraYPos -= this.heightOfMap / this.spaceY;
+            this.cameraYPos -= this.heightOfMap / this.spaceY - 1;
             this.cameraXPos = this.cameraWorldXPos;
         }
         this.DrawTextMessage("Сохранение", this.getGraphics());
@@ -1304,10 +1301,10 @@ public class PaintCanvas extends GameCanvas implements Runnable {
             // For width 176, 176 / 100 = 1, so the map is 176 - 65 = 111 px wide, which is 9
             // columns of 12 px.
             this.widthOfMap = (short) (width - ((width / 100) * 65));
-            this.heightOfMap = (short) (height - ((height / 100) * 0));
 
             this.widthOfMessage = (short) (width - ((width / 100) * 0));
             this.heightOfMessage = (short) (2 * spaceY);
+            this.heightOfMap = (short) (height - heightOfMessage);
             this.mapXSource = 0;
             this.mapYSource = (short) (messageYSource + heightOfMessage);
 
