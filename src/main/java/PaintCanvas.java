@@ -667,12 +667,12 @@ public class PaintCanvas extends GameCanvas implements Runnable {
         aContext.drawString("Total Memory: " + (runtime.totalMemory() / 1024) + " KB", 5, spaceY * 1 + 7, 0);
         aContext.drawString("Free Memory: " + (runtime.freeMemory() / 1024) + " KB", 5, spaceY * 2 + 7, 0);
         aContext.drawString("(c) John Doe, 2009, v0.9", 5, spaceY * 3 + 7, 0);
+        this.flushGraphics();
         try
         {
             Thread.sleep(3000);
         } catch (Exception e) {
         }
-        this.flushGraphics();
     }
 
     /**
@@ -773,8 +773,8 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                 timesNotPressed += 100;
 
                 // Past the idle limit the loop sleeps 10 seconds per pass and shows the pause
-                // text. Any key press sets the pace back to 100 ms.
-                if (timesNotPressed > 1000 * 300 && timesPressed != 1000 * 300 + 600) {
+                // text once. Any key press sets the pace back to 100 ms.
+                if (timesNotPressed > 1000 * 300 && timesNotPressed < 1000 * 300 + 600) {
                     timesNotPressed = 1000 * 300 + 600;
                     this.slowDown = 10000;
                     DrawTextMessage("Пауза...", context);

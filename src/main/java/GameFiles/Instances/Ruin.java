@@ -38,6 +38,7 @@ public class Ruin extends CombatInstance {
                 , "Вы прохоите под красивым деревом"
                 , "Неизвестно"
                 , "Сам"
+                , "Сам"
                 , "Сам"};
         // The wall symbol '#' is a clipping symbol here, matching its "collided with a wall"
         // description. Monster and player tiles are listed as in the other locations.

@@ -161,19 +161,18 @@ public class World extends Instance {
 		for (int i = 0; i < 7; i++) {
 			if (vovel) {
 				if (i == 0) {
-					// The modulus uses length - 1, so the index runs 0..4 here and 0..18 for
-					// consonants. The byte becomes an int before abs, so -128 yields 128, not a
-					// negative index.
-					name = new StringBuffer().append(name).append(vowels[(int)Math.abs(map[i][0])%(vowels.length - 1)]).toString();
+					// The byte becomes an int before abs, so -128 yields 128, not a negative
+					// index.
+					name = new StringBuffer().append(name).append(vowels[(int)Math.abs(map[i][0])%vowels.length]).toString();
 				} else {
-					name = new StringBuffer().append(name).append(Character.toLowerCase(vowels[(int)Math.abs(map[i][0])%(vowels.length - 1)])).toString();
+					name = new StringBuffer().append(name).append(Character.toLowerCase(vowels[(int)Math.abs(map[i][0])%vowels.length])).toString();
 				}
 				
 			} else {
 				if (i == 0) {
-					name = new StringBuffer().append(name).append(consonant[(int)Math.abs(map[i][0])%(consonant.length - 1)]).toString();
+					name = new StringBuffer().append(name).append(consonant[(int)Math.abs(map[i][0])%consonant.length]).toString();
 				} else {
-					name = new StringBuffer().append(name).append(Character.toLowerCase(consonant[(int)Math.abs(map[i][0])%(consonant.length - 1)])).toString();
+					name = new StringBuffer().append(name).append(Character.toLowerCase(consonant[(int)Math.abs(map[i][0])%consonant.length])).toString();
 				}
 				
 			}

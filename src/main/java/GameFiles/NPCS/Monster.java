@@ -4,20 +4,20 @@ import GameFiles.Items.Item;
 
 public class Monster extends NPC{
 
-    public Monster(String name, String race, String prof, short level, short HP,
-    		      char image, int xp, short baseDMG, String[] responses)
+    public Monster(String name, String profession, String race, short xPos, short yPos,
+    		      char symbol, int color, short mayMove, String[] conversationOptions)
     {
         // Shorter form; the trailing argument is passed to NPC as null.
-        super(name, race, prof, level, HP, image, xp, baseDMG, responses, null);
+        super(name, profession, race, xPos, yPos, symbol, color, mayMove, conversationOptions, null);
     }
     
-    public Monster(String name, String race, String prof, short level, short HP,
-		      char image, int xp, short baseDMG, int maxHP, int maxMP, 
-		      short str, short agi, short intel, short con, short wis,
-		      int gold, int armor, short minDMG, short maxDMG, Item drop, String[] responses) 
+    public Monster(String name, String profession, String race, short xPos, short yPos,
+		      char symbol, int color, short mayMove, int maximumMana, int maximumHealth, 
+		      short intelligence, short Strenght, short defence, short attackSkill, short defenceSkill,
+		      int gold, int experianceGained, short level, short sight, Item npcItem, String[] conversationOptions) 
     {
-		super(name, race, prof, level, HP, image, xp, baseDMG, maxHP, maxMP, str, agi, intel, con, wis,
-		      gold, armor, minDMG, maxDMG, drop, responses);
+		super(name, profession, race, xPos, yPos, symbol, color, mayMove, maximumMana, maximumHealth, intelligence, Strenght, defence, attackSkill, defenceSkill,
+		      gold, experianceGained, level, sight, npcItem, conversationOptions);
 	}
     
     public String toString()
