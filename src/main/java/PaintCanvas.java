@@ -65,9 +65,9 @@ public class PaintCanvas extends GameCanvas implements Runnable {
      * The map frame is drawn widthOfMap + 7 px wide, so the status panels start at its right edge.
      */
     private short playerStatusXSource = (short) (mapXSource + widthOfMap + 7);
-    private short playerStatusYSource = (short) (mapYSource);
+    private short playerStatusYSource = mapYSource;
     private short widthOfPlayerStatus = (short) (width - widthOfMap);
-    private short heightOfPlayerStatus = (short) ((heightOfMap / 2));
+    private short heightOfPlayerStatus = (short) (heightOfMap / 2);
 
     private short monsterStatusXSource = (short) (mapXSource + widthOfMap + 7);
     private short monsterStatusYSource = (short) (mapYSource + heightOfPlayerStatus);
@@ -1279,9 +1279,9 @@ public class PaintCanvas extends GameCanvas implements Runnable {
             this.mapYSource = (short) (messageYSource + heightOfMessage);
 
             this.playerStatusXSource = (short) (mapXSource + widthOfMap + 7);
-            this.playerStatusYSource = (short) (mapYSource);
+            this.playerStatusYSource = mapYSource;
             this.widthOfPlayerStatus = (short) (width - widthOfMap);
-            this.heightOfPlayerStatus = (short) ((heightOfMap / 2));
+            this.heightOfPlayerStatus = (short) (heightOfMap / 2);
 
             this.monsterStatusXSource = (short) (mapXSource + widthOfMap + 7);
             this.monsterStatusYSource = (short) (mapYSource + heightOfPlayerStatus);

@@ -276,7 +276,7 @@ public class Game {
                 - (currentTarget.getDefenceSkill() + currentTarget.getNpcItem().getDefenceSkillEffect());
         // A gap of 20 or less gets 25 added. For example, 10 becomes 35 and 20 becomes 45, while
         // 21 and above are kept as they are.
-        if (difference <= (20)) {
+        if (difference <= 20) {
             difference = 25 + difference;
         }
         int maxAttackChance = player.getIntelligenceLevel() + player.getInventory().getIntelligenceEffect()
@@ -368,7 +368,7 @@ public class Game {
                     NPC currentNPC = monsters[a];
                     int difference = currentNPC.getAttackSkill() + currentNPC.getNpcItem().getAttackSkillEffect()
                             - (player.getDefenceSkillLevel() + player.getInventory().getDefenceSkillEffect());
-                    if (difference <= (20)) {
+                    if (difference <= 20) {
                         difference = 25 + difference;
                     }
                     int maxAttackChance = currentNPC.getIntelligence() + currentNPC.getNpcItem().getIntelligenceEffect()
@@ -538,7 +538,7 @@ public class Game {
         worldXPos = player.getXPos();
         worldYPos = player.getYPos();
         worldCurrentlyOn = player.getCurrentlyOn();
-        player.setXPos((x));
+        player.setXPos(x);
         player.setYPos(y);
         player.setCurrentlyOn(this.currentInstance.getMap()[player.getYPos()][player.getXPos()]);
         // If the entry cell holds 4 or 9, the remembered tile becomes 0. Stepping away then writes
@@ -557,7 +557,7 @@ public class Game {
         // AdminsterDepletion picks Dungeon or Ruin by the current instance's type.
         AdminsterDepletion();
         currentInstance = world;
-        player.setXPos((worldXPos));
+        player.setXPos(worldXPos);
         player.setYPos(worldYPos);
         player.setCurrentlyOn(worldCurrentlyOn);
         // The world cell at the saved position is marked with 11 again. Nothing in the move
@@ -700,15 +700,15 @@ public class Game {
         // items picked up, each only if the result stays above 0. Example: filled 100, 5 of 10
         // killed takes 25 (75 left), then 4 of 4 items takes 50 (25 left). The byte cast
         // truncates, so 3 of 7 killed takes 21, not 21.43.
-        if (previous - ((double) monstersKilled / (double) (baseMonsters)) * 50 > 0) {
-            previous -= (byte) (((double) monstersKilled / (double) (baseMonsters)) * 50);
+        if (previous - ((double) monstersKilled / baseMonsters) * 50 > 0) {
+            previous -= (byte) (((double) monstersKilled / baseMonsters) * 50);
         }
         // When baseMonsters or baseItems is 0, the double division gives NaN or Infinity. Both
         // make this test false, so nothing is subtracted for that part.
-        if (previous - ((double) itemsPickedup / (double) (baseItems)) * 50 > 0) {
-            previous -= (byte) (((double) itemsPickedup / (double) (baseItems)) * 50);
+        if (previous - ((double) itemsPickedup / baseItems) * 50 > 0) {
+            previous -= (byte) (((double) itemsPickedup / baseItems) * 50);
         }
-        System.out.println(new StringBuffer().append("D:").append(((double) monstersKilled / (double) (baseMonsters)) * 50).toString());
+        System.out.println(new StringBuffer().append("D:").append(((double) monstersKilled / baseMonsters) * 50).toString());
         System.out.println(new StringBuffer().append("Монстров убито: ").append(monstersKilled).append("/").append(baseMonsters).toString());
         System.out.println(new StringBuffer().append("Истощение:").append(previous).toString());
         return previous;

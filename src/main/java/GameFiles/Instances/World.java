@@ -154,7 +154,7 @@ public class World extends Instance {
 		
 		// An even first byte starts the name with a vowel; negative odd values give -1 here and
 		// start with a consonant.
-		if((int)(map[0][0]%2) == 0) {
+		if(map[0][0]%2 == 0) {
 			vovel = true;
 		}
 		
@@ -163,16 +163,16 @@ public class World extends Instance {
 				if (i == 0) {
 					// The byte becomes an int before abs, so -128 yields 128, not a negative
 					// index.
-					name = new StringBuffer().append(name).append(vowels[(int)Math.abs(map[i][0])%vowels.length]).toString();
+					name = new StringBuffer().append(name).append(vowels[Math.abs(map[i][0])%vowels.length]).toString();
 				} else {
-					name = new StringBuffer().append(name).append(Character.toLowerCase(vowels[(int)Math.abs(map[i][0])%vowels.length])).toString();
+					name = new StringBuffer().append(name).append(Character.toLowerCase(vowels[Math.abs(map[i][0])%vowels.length])).toString();
 				}
 				
 			} else {
 				if (i == 0) {
-					name = new StringBuffer().append(name).append(consonant[(int)Math.abs(map[i][0])%consonant.length]).toString();
+					name = new StringBuffer().append(name).append(consonant[Math.abs(map[i][0])%consonant.length]).toString();
 				} else {
-					name = new StringBuffer().append(name).append(Character.toLowerCase(consonant[(int)Math.abs(map[i][0])%consonant.length])).toString();
+					name = new StringBuffer().append(name).append(Character.toLowerCase(consonant[Math.abs(map[i][0])%consonant.length])).toString();
 				}
 				
 			}
