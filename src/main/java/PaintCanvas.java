@@ -1250,7 +1250,6 @@ public class PaintCanvas extends GameCanvas implements Runnable {
         // value, not 11. The value 11 is written back afterwards. Both writes index the map as
         // [y][x].
         game.getWorld().getMap()[game.getPlayer().getYPos()][game.getPlayer().getXPos()] = game.getPlayer().getCurrentlyOn();
-        new DataProcessor();
         DataProcessor saveGameData = new DataProcessor();
         saveGameData.SaveWorld(game.getWorld());
         game.getWorld().getMap()[game.getPlayer().getYPos()][game.getPlayer().getXPos()] = 11;

@@ -74,7 +74,6 @@ public abstract class NPC{
         defenceSkill = 0;
         Strenght = 0;
         defence = 0;
-        defence = 0;
         intelligence = 0;
         sight = 15;
             //loot value setup
