@@ -266,15 +266,15 @@ public class World extends Instance {
 	 * Sums all bytes into a short, wrapping on overflow. A 2x2 grid of 1, 2, 3, 4 gives 10.
 	 * Different grids with equal sums share an id.
 	 */
-	public static short GenerateID(byte[][] world) {
-		short rez = 0;
-		for (int i = 0; i < world.length; i++) {
+	public static short GenerateID(byte[][] map) {
+		short id = 0;
+		for (int i = 0; i < map.length; i++) {
 			// Every row is assumed to be as long as row 0.
-			for (int j = 0; j < world[0].length; j++) {
-				rez += world[i][j];
+			for (int j = 0; j < map[0].length; j++) {
+				id += map[i][j];
 			}
 		}
-		return rez;
+		return id;
 	}
 	
 	public boolean IsVillage (byte num) {
