@@ -1183,7 +1183,6 @@ public class PaintCanvas extends GameCanvas implements Runnable {
                 }
             
             
-            previousButton = key;
             System.gc();
         }
     }
