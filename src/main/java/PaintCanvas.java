@@ -746,7 +746,6 @@ public class PaintCanvas extends GameCanvas implements Runnable {
     @Override
     public void run() {
         this.DrawTitle(this.getGraphics());
-        this.flushGraphics();
         this.Load();
         
         //because of ordering init sequence, first load, then init camera here...
