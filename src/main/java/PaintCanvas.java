@@ -1228,19 +1228,25 @@ public class PaintCanvas extends GameCanvas implements Runnable {
 
     /**
      * Starts the view at the player's cell. If the player stands on the last column or row, the
-     * view is pulled back so that column or row is the last one drawn, and the other axis takes
-     * the saved world camera value.
+     * view is pulled back so that column or row is the last one drawn. A player on the last column
+     * and not on the first or last row came over the left edge in the same row, so the saved world
+     * camera row is kept; likewise the saved camera column for a player on the last row and not on
+     * the first or last column.
      */
     private void EnterNewProvince() {
         this.cameraXPos = game.getPlayer().getXPos();
         this.cameraYPos = game.getPlayer().getYPos();
         if (cameraXPos == game.getCurrentInstance().getMap()[0].length - 1) {
             this.cameraXPos -= this.widthOfMap / this.spaceX;
-            this.cameraYPos = this.cameraWorldYPos;
+            if (cameraYPos > 0 && cameraYPos < game.getCurrentInstance().getMap().length - 1) {
+                this.cameraYPos = this.cameraWorldYPos;
+            }
         }
-        if (cameraYPos == game.getCurrentInstance().getMap().length - 1) {
+        if (game.getPlayer().getYPos() == game.getCurrentInstance().getMap().length - 1) {
             this.cameraYPos -= this.heightOfMap / this.spaceY - 1;
-            this.cameraXPos = this.cameraWorldXPos;
+            if (game.getPlayer().getXPos() > 0 && game.getPlayer().getXPos() < game.getCurrentInstance().getMap()[0].length - 1) {
+                this.cameraXPos = this.cameraWorldXPos;
+            }
         }
         this.DrawTextMessage("Сохранение", this.getGraphics());
         this.flushGraphics();
